@@ -1,0 +1,7 @@
+package net.pelnozo.console;
+
+public final class Manifest {
+	public static final class permission {
+		public static final String C2D_MESSAGE = "com.pelvevan.TripTrap_Android.permission.C2D_MESSAGE";
+	}
+}
