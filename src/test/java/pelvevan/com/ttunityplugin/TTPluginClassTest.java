@@ -1,5 +1,6 @@
 package pelvevan.com.ttunityplugin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +55,7 @@ public class TTPluginClassTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
-		assertEquals("a@b.c", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-		assertEquals(1, send.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
+		assertArrayEquals(new String[] {"a@b.c"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Subject", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Body", send.getStringExtra(Intent.EXTRA_TEXT));
 
