@@ -124,17 +124,17 @@ public class TTPluginClass {
 			alertDialog.setTitle(title);
 			alertDialog.setMessage(message);
 			alertDialog.setNeutralButton(neutralButtonText, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					AlertResult("neutral");
 				}
 			});
 			alertDialog.setPositiveButton(acceptButtonText, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					AlertResult("accept");
 				}
 			});
 			alertDialog.setNegativeButton(rejectButtonText, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					AlertResult("reject");
 				}
 			});
